@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -17,8 +15,6 @@ public class MainCanvas extends Canvas implements Runnable {
 
     /** The part of the screen that the screen's content takes. */
     Rect contentBounds;
-    /** The menu items of the pages shown. */
-    final Vector menuItems = new Vector();
     private volatile boolean running = true;
     private int pressX;
     private int pressY;
@@ -34,8 +30,8 @@ public class MainCanvas extends Canvas implements Runnable {
         contentBounds = bounds;
     }
 
+    /** The screens draw their own soft keys, so the host shows no menu of its own. */
     public void addMenuItem(MenuItem item, boolean enabled) {
-        menuItems.addElement(item);
     }
 
     private static BaseScreen screen() {

@@ -20,7 +20,7 @@ public class PageScreen extends BaseScreen {
         Painter painter = Engine.painter();
         int width = painter.width();
         int height = painter.height();
-        font = painter.loadFont(App.get().skin().theme().menuFont.fontId, (byte) 1);
+        font = App.get().skin().theme().menuFont;
         tileImage = painter.loadSprite("/wag1-22_htile.png").tile(0, Math.max(width, height), 0, 0);
         int bar = tileImage.height();
         App.get().uiHost().setContentBounds(new Rect(0, bar, width - 1, height - bar - 1));

@@ -47,7 +47,7 @@ public class Painter {
 
     /** Asks for the screen to be drawn again; all of it, the screen's background too, when full. */
     public void requestRepaint(boolean full) {
-        if (full && App.get().screen != null) {
+        if (full) {
             App.get().screen.invalidate();
         }
         dirty = true;

@@ -15,7 +15,7 @@ public class SearchResultPage extends Page {
 
     public SearchResultPage(String query) {
         super(0, null, query, (byte) 1);
-        javax.microedition.lcdui.Font font = Engine.painter().loadFont(App.get().skin().theme().menuFont.fontId, (byte) 1).handle();
+        javax.microedition.lcdui.Font font = App.get().skin().theme().menuFont.handle();
         Vector titles;
         try {
             String url = Config.get("search_url");
