@@ -36,6 +36,9 @@ public class App {
         Hashtable table = null;
         for (int start = 0, end; start < text.length(); start = end + 1) {
             end = text.indexOf('\n', start);
+            if (end < 0) {
+                end = text.length();
+            }
             String line = text.substring(start, end);
             int split = line.indexOf('=');
             if (split > 0) {

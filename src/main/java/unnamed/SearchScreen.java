@@ -532,8 +532,8 @@ public class SearchScreen extends BaseScreen implements CommandListener {
             case 40:
                 switch (keyCode) {
                 case 10: {
-                    // the second entry of the main list exits the application
-                    if (mainList.selectedIndex() == 1) {
+                    // the exit entry is the main list's second, or its only one without languages
+                    if (mainList.selectedIndex() == 1 || !multiLanguageEnabled.equals("true")) {
                         Engine.midlet().exitApp();
                         return;
                     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.Manifest;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
@@ -236,11 +239,14 @@ public class ProgramTest {
         canvas.sizeChanged(width, height);
     }
 
-    /** Runs last: the MIDlet starts once in a JVM. */
+    /** Runs last: the MIDlet starts once in a JVM. Without languages, Exit is the menu's only entry. */
     @Test
-    public void zExitEndsTheMidlet() {
+    public void zExitEndsTheMidlet() throws Exception {
+        Field jad = Common.class.getDeclaredField("jad");
+        jad.setAccessible(true);
+        ((Manifest) jad.get(MIDletBridge.getMicroEmulator())).getMainAttributes().putValue("support_multi_language", "false");
+        App.get().show(new SearchScreen());
         canvas.keyPressed(LEFT_SOFT);
-        canvas.keyPressed(DOWN);
         canvas.keyPressed(SELECT);
         assertFalse(MIDletBridge.getCurrentMIDlet() == MainMidlet.get());
     }
