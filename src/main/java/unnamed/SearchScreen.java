@@ -57,19 +57,18 @@ public class SearchScreen extends BaseScreen implements CommandListener {
     public final void init() {
         Settings settings = App.get().settings();
         Painter painter = Engine.painter();
-        SearchScreen _tmp = this;
         Hashtable strings = App.get().strings();
-        _tmp.okText = strings.get("_ok_txt").toString();
-        _tmp.cancelText = strings.get("_cancel_txt").toString();
-        _tmp.deleteText = strings.get("_delete_txt").toString();
-        _tmp.optionsText = strings.get("_options_txt").toString();
-        _tmp.exitText = strings.get("_exit_app_txt").toString();
-        _tmp.backText = strings.get("_back_button").toString();
-        _tmp.changeLanguageText = strings.get("_change_language_txt").toString();
-        _tmp.enterText = strings.get("_enter_txt").toString();
-        _tmp.searchText = strings.get("_search_txt").toString();
-        _tmp.wikipediaText = strings.get("_wikipedia_menu0_txt").toString();
-        _tmp.languagesText = strings.get("_languages_txt").toString();
+        okText = strings.get("_ok_txt").toString();
+        cancelText = strings.get("_cancel_txt").toString();
+        deleteText = strings.get("_delete_txt").toString();
+        optionsText = strings.get("_options_txt").toString();
+        exitText = strings.get("_exit_app_txt").toString();
+        backText = strings.get("_back_button").toString();
+        changeLanguageText = strings.get("_change_language_txt").toString();
+        enterText = strings.get("_enter_txt").toString();
+        searchText = strings.get("_search_txt").toString();
+        wikipediaText = strings.get("_wikipedia_menu0_txt").toString();
+        languagesText = strings.get("_languages_txt").toString();
         settings.setLanguage(App.get().currentLanguage());
         buttonFont = painter.loadFont((byte) 0, (byte) 1);
         if (painter.width() <= 128) {
@@ -103,86 +102,83 @@ public class SearchScreen extends BaseScreen implements CommandListener {
         App.get().navigator().push(dashboard);
         App.get().navigator().replace(dashboard);
         String savedText = lastSearch;
-        SearchScreen _ctx = this;
         WidgetManager widgets = App.get().widgets();
         Painter scr;
         Font searchFont = (scr = Engine.painter()).loadFont((byte) 2, (byte) 1);
         int screenWidth = scr.width();
         int screenHeight = scr.height();
-        _ctx.headerHeight = screenHeight / 15;
+        headerHeight = screenHeight / 15;
         int searchFieldWidth = screenWidth - 4 - 20;
         int searchFieldX = (screenWidth - searchFieldWidth) / 2;
         int searchFieldY = screenHeight - screenHeight * 2 / 5;
         if (scr.width() <= 128) {
-            _ctx.searchField = new EditField(20, _ctx, searchFieldX, searchFieldY, searchFieldWidth, 1, searchFont);
+            searchField = new EditField(20, this, searchFieldX, searchFieldY, searchFieldWidth, 1, searchFont);
         } else {
-            _ctx.searchField = new EditField(20, _ctx, searchFieldX, searchFieldY, searchFieldWidth, 2, searchFont);
+            searchField = new EditField(20, this, searchFieldX, searchFieldY, searchFieldWidth, 2, searchFont);
         }
-        _ctx.searchField.setLanguage(App.get().settings().getLanguage());
-        _ctx.searchField.setColor(13290186);
-        _ctx.searchField.setText(savedText);
-        _ctx.contentBounds = new Rect(2, 3, screenWidth, screenHeight);
-        int fontHeight = _ctx.buttonFont.height();
-        int labelWidth = _ctx.buttonFont.stringWidth(_ctx.deleteText);
-        App.get().uiHost().setContentBounds(_ctx.contentBounds);
-        int bottomBarHeight = _ctx.tileImage.height() / 2 + fontHeight / 2;
+        searchField.setLanguage(App.get().settings().getLanguage());
+        searchField.setColor(13290186);
+        searchField.setText(savedText);
+        contentBounds = new Rect(2, 3, screenWidth, screenHeight);
+        int fontHeight = buttonFont.height();
+        int labelWidth = buttonFont.stringWidth(deleteText);
+        App.get().uiHost().setContentBounds(contentBounds);
+        int bottomBarHeight = tileImage.height() / 2 + fontHeight / 2;
         int btnX = screenWidth - labelWidth - bottomBarHeight / 4;
         int btnY = screenHeight - bottomBarHeight;
         int btnX1 = bottomBarHeight / 4;
         int btnY1 = btnY;
-        int btnX2 = screenWidth / 2 - _ctx.buttonFont.stringWidth(_ctx.okText) / 2;
-        _ctx.optionsButton = new Button(30, 17, _ctx, _ctx.optionsText, 0, _ctx.buttonFont, btnX1, btnY, 0, 0, 0);
-        _ctx.deleteButton = new Button(25, 18, _ctx, _ctx.deleteText, 0, _ctx.buttonFont, btnX, btnY, 0, 0, 1);
-        _ctx.okButton = new Button(35, 16, _ctx, _ctx.okText, 0, _ctx.buttonFont, btnX2, btnY1, 0, 0, 0);
-        _ctx.optionsButton.setEnabled(false);
-        _ctx.deleteButton.setEnabled(false);
-        _ctx.okButton.setEnabled(false);
-        _ctx.mainList = new ItemList(40, _ctx, 0, 13553358, _ctx.buttonFont.height() / 2, 0, _ctx.tileImage.height(), screenWidth, screenHeight - 2 * _ctx.tileImage.height(), null, App.get().uiHost(), 197379);
-        _ctx.languageList = new ItemList(50, _ctx, 0, 13553358, _ctx.buttonFont.height() / 2, 0, _ctx.tileImage.height(), screenWidth, screenHeight - 2 * _ctx.tileImage.height(), null, App.get().uiHost(), 197379);
-        _ctx.mainList.setScrollable(true);
-        _ctx.languageList.setScrollable(true);
-        _ctx.mainList.setEnabled(false);
-        _ctx.languageList.setEnabled(false);
+        int btnX2 = screenWidth / 2 - buttonFont.stringWidth(okText) / 2;
+        optionsButton = new Button(30, 17, this, optionsText, 0, buttonFont, btnX1, btnY, 0, 0, 0);
+        deleteButton = new Button(25, 18, this, deleteText, 0, buttonFont, btnX, btnY, 0, 0, 1);
+        okButton = new Button(35, 16, this, okText, 0, buttonFont, btnX2, btnY1, 0, 0, 0);
+        optionsButton.setEnabled(false);
+        deleteButton.setEnabled(false);
+        okButton.setEnabled(false);
+        mainList = new ItemList(40, this, 0, 13553358, buttonFont.height() / 2, 0, tileImage.height(), screenWidth, screenHeight - 2 * tileImage.height(), null, App.get().uiHost(), 197379);
+        languageList = new ItemList(50, this, 0, 13553358, buttonFont.height() / 2, 0, tileImage.height(), screenWidth, screenHeight - 2 * tileImage.height(), null, App.get().uiHost(), 197379);
+        mainList.setScrollable(true);
+        languageList.setScrollable(true);
+        mainList.setEnabled(false);
+        languageList.setEnabled(false);
         MenuItem menuItem = new MenuItem(0, "OPTIONS", false, true);
         ((MenuContainer) App.get().navigator().currentPage().getContent()).addItem(menuItem);
         App.get().uiHost().addMenuItem(menuItem, true);
         int searchX = screenWidth * 96 / 100 + 2;
-        int searchY = _ctx.contentBounds.y() + _ctx.tileImage.height();
+        int searchY = contentBounds.y() + tileImage.height();
         int searchW = screenWidth - 1;
-        int searchH = _ctx.contentBounds.bottom() - _ctx.tileImage.height();
-        _ctx.searchBounds = new Rect(searchX, searchY, searchW, searchH);
-        _ctx.searchPanel = new ScrollPanel(60, _ctx, _ctx.searchBounds, 12639981);
+        int searchH = contentBounds.bottom() - tileImage.height();
+        searchBounds = new Rect(searchX, searchY, searchW, searchH);
+        searchPanel = new ScrollPanel(60, this, searchBounds, 12639981);
 
-        SearchScreen _ctx2 = _ctx;
         Painter gfx = Engine.painter();
-        _ctx2.mainList.clear();
-        int listWidth = _ctx2.mainList.bounds().width();
+        mainList.clear();
+        int listWidth = mainList.bounds().width();
         Theme theme = App.get().skin().theme();
         Font menuFont = gfx.loadFont(theme.menuFont.fontId, (byte) 1);
         int spacing = listWidth - menuFont.height() * theme.metric(0).percent / 100;
-        if (_ctx2.multiLanguageEnabled.equals("true")) {
+        if (multiLanguageEnabled.equals("true")) {
             ListEntry entry = new ListEntry(0, null, null, -1, false, -1, true, false);
-            TextItem textItem = new TextItem(_ctx2.changeLanguageText, 0xFFFFFF, 0, menuFont.handle());
+            TextItem textItem = new TextItem(changeLanguageText, 0xFFFFFF, 0, menuFont.handle());
             ItemRenderer TEXT_RENDERER;
             (TEXT_RENDERER = textItem.renderer()).render(textItem.text(), menuFont, 0, true, spacing);
             ((MenuContainer) entry.getContent()).addItem(textItem);
             entry.layout();
-            _ctx2.mainList.addEntry(entry);
+            mainList.addEntry(entry);
         }
         ListEntry exitEntry = new ListEntry(0, null, null, -1, false, -1, true, false);
-        TextItem exitItem = new TextItem(_ctx2.exitText, 0xFFFFFF, 0, menuFont.handle());
+        TextItem exitItem = new TextItem(exitText, 0xFFFFFF, 0, menuFont.handle());
         ItemRenderer TEXT_RENDERER;
         (TEXT_RENDERER = exitItem.renderer()).render(exitItem.text(), menuFont, 0, true, spacing);
         ((MenuContainer) exitEntry.getContent()).addItem(exitItem);
         exitEntry.layout();
-        _ctx2.mainList.addEntry(exitEntry);
+        mainList.addEntry(exitEntry);
 
-        SearchScreen _ctx3 = _ctx;
         Painter painter2 = Engine.painter();
-        int width = _ctx3.languageList.bounds().width();
+        int width = languageList.bounds().width();
         Theme theme2 = App.get().skin().theme();
         Font themeFont = painter2.loadFont(theme2.menuFont.fontId, (byte) 1);
-        _ctx3.languageList.clear();
+        languageList.clear();
         int langSpacing = width - themeFont.height() * theme2.metric(0).percent / 100;
         String[] languages = App.get().availableLanguages();
         for (int i = 0; i < languages.length; i++) {
@@ -193,22 +189,22 @@ public class SearchScreen extends BaseScreen implements CommandListener {
                 (TEXT_RENDERER2 = langItem.renderer()).render(langItem.text(), themeFont, 0, true, langSpacing);
                 ((MenuContainer) entry2.getContent()).addItem(langItem);
                 entry2.layout();
-                _ctx3.languageList.addEntry(entry2);
+                languageList.addEntry(entry2);
             }
         }
-        _ctx.searchPanel.setVisible(false);
-        _ctx.languageList.setVisible(false);
-        _ctx.mainList.setVisible(false);
-        _ctx.deleteButton.setVisible(false);
-        _ctx.menuOpen = false;
-        widgets.add(_ctx.optionsButton, false);
-        widgets.add(_ctx.deleteButton, false);
-        widgets.add(_ctx.okButton, false);
-        widgets.add(_ctx.searchField, false);
-        widgets.add(_ctx.mainList, false);
-        widgets.add(_ctx.languageList, false);
-        widgets.add(_ctx.searchPanel, false);
-        widgets.setFocus(_ctx.searchField);
+        searchPanel.setVisible(false);
+        languageList.setVisible(false);
+        mainList.setVisible(false);
+        deleteButton.setVisible(false);
+        menuOpen = false;
+        widgets.add(optionsButton, false);
+        widgets.add(deleteButton, false);
+        widgets.add(okButton, false);
+        widgets.add(searchField, false);
+        widgets.add(mainList, false);
+        widgets.add(languageList, false);
+        widgets.add(searchPanel, false);
+        widgets.setFocus(searchField);
 
         searchTextBox = new TextBox(enterText, "", 9999, TextField.ANY);
         searchCommand = new Command(searchText, Command.OK, 1);
@@ -532,7 +528,8 @@ public class SearchScreen extends BaseScreen implements CommandListener {
             case 40:
                 switch (keyCode) {
                 case 10: {
-                    // the exit entry is the main list's second, or its only one without languages
+                    // the second entry of the main list exits the application
+                    // without languages, its only entry does
                     if (mainList.selectedIndex() == 1 || !multiLanguageEnabled.equals("true")) {
                         Engine.midlet().exitApp();
                         return;
